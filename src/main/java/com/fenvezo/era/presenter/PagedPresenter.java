@@ -1,0 +1,23 @@
+package com.fenvezo.era.presenter;
+
+import android.app.Activity;
+
+/**
+ * A presenter that contains paging logic.
+ */
+public abstract class PagedPresenter extends BasePresenter {
+
+    /**
+     * Shared state left to subclasses. loading starts false and page starts at 1.
+     */
+    protected boolean loading = false;
+    protected int page = 1;
+
+    public PagedPresenter(Activity activity) {
+        super(activity);
+    }
+
+    protected abstract void onLoad();
+
+    protected abstract void onResult(String result);
+}

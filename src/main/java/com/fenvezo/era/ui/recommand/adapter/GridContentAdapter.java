@@ -1,0 +1,45 @@
+package com.fenvezo.era.ui.recommand.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvezo.era.R;
+import com.fenvezo.era.data.Content;
+import com.fenvezo.era.ui.adapter.ContentGridViewHolder;
+import com.fenvezo.era.ui.adapter.ProgressViewHolder;
+
+/**
+ * Grid variant, with the same view type numbers as ListContentAdapter.
+ */
+public class GridContentAdapter extends BaseContentAdapter {
+
+    public GridContentAdapter(Activity activity) {
+        super(activity);
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Any holder that is not a grid holder is taken to be a progress holder.
+        if (holder instanceof ContentGridViewHolder) {
+            Content content = contents.get(position);
+            ((ContentGridViewHolder) holder).bind(content, position);
+        } else {
+            ((ProgressViewHolder) holder).bind();
+        }
+    }
+
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Type 0 inflates a grid cell and type 1 a progress row. Any other value returns null, so
+        // Content.viewType must be 0 or 1.
+        switch (viewType) {
+            case 0:
+                View contentView = inflater.inflate(R.layout.content_list_grid_item, parent, false);
+                return new ContentGridViewHolder(contentView, activity);
+            case 1:
+                View progressView = inflater.inflate(R.layout.list_progress_item, parent, false);
+                return new ProgressViewHolder(progressView);
+        }
+        return null;
+    }
+}
