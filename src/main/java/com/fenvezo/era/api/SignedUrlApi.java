@@ -1,6 +1,6 @@
 package com.fenvezo.era.api;
 
-import a.ae;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ public class SignedUrlApi {
     /**
      * The caller chooses the thread by calling execute or enqueue; no scheduler is applied.
      */
-    public static Call<ae> getSignedUrlCall(Context context, String fileName, String contentType) {
+    public static Call<ResponseBody> getSignedUrlCall(Context context, String fileName, String contentType) {
         return ApiClient.getETCService(context).requestSignedUrl(fileName, contentType);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvezo.era.api;
 
-import a.ae;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public class UserApi {
     /**
      * The email is sent as given; only passwords are hashed.
      */
-    public static Observable<ae> resetPassword(Context context, String email) {
+    public static Observable<ResponseBody> resetPassword(Context context, String email) {
         return ApiClient.getUserService(context).resetPassword(email)
             .subscribeOn(Schedulers.io());
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fenvezo.era.api.ContentApi;
 import com.fenvezo.era.data.Content;
-import com.fenvezo.era.event.AppEventBus;
+import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.event.ContentEvents.ContentUpdatedEvent;
 import com.fenvezo.era.presenter.BasePresenter;
 import com.fenvezo.era.prefs.ChildPrefs;
@@ -53,7 +53,7 @@ public class BookmarkPresenter extends BasePresenter {
                 @Override
                 public void onNext(Content content) {
                     if (content != null) {
-                        AppEventBus.post(new ContentUpdatedEvent(content));
+                        EventBus.post(new ContentUpdatedEvent(content));
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class BookmarkPresenter extends BasePresenter {
                 @Override
                 public void onNext(Content content) {
                     if (content != null) {
-                        AppEventBus.post(new ContentUpdatedEvent(content));
+                        EventBus.post(new ContentUpdatedEvent(content));
                     }
                 }
             });

@@ -9,7 +9,7 @@ import com.fenvezo.era.presenter.BasePresenter;
 import com.fenvezo.era.util.file.NetworkUtil;
 import com.fenvezo.era.util2.ToastUtils;
 
-import a.ae;
+import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public class PasswordPresenter extends BasePresenter {
 
             subscription = UserApi.resetPassword(activity, email)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<ae>() {
+                    .subscribe(new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
                     if(isActive()) {
@@ -49,7 +49,7 @@ public class PasswordPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onNext(ae response) {
+                public void onNext(ResponseBody response) {
 
                 }
             });

@@ -8,8 +8,8 @@ import com.fenvezo.era.R;
 import com.fenvezo.era.api.UserApi;
 import com.fenvezo.era.data.User;
 import com.fenvezo.era.event.EventBus;
-import com.fenvezo.era.event.user.PasswordChangedEvent;
-import com.fenvezo.era.event.user.UserUpdatedEvent;
+import com.fenvezo.era.event.ImageEvents.ImageRemovedEvent;
+import com.fenvezo.era.event.ImageEvents.ImageUpdatedEvent;
 import com.fenvezo.era.network.ApiClient;
 import com.fenvezo.era.prefs.UserPrefs;
 import com.fenvezo.era.presenter.BasePresenter;
@@ -42,7 +42,7 @@ public class UserProfilePresenter extends BasePresenter {
                 @Override
                 public void onCompleted() {
                     if(isActive()) {
-                        EventBus.post(new UserUpdatedEvent());
+                        EventBus.post(new ImageUpdatedEvent());
                         hideSpinner();
                     }
                 }
@@ -88,7 +88,7 @@ public class UserProfilePresenter extends BasePresenter {
                 @Override
                 public void onCompleted() {
                     if(isActive()) {
-                        EventBus.post(new PasswordChangedEvent());
+                        EventBus.post(new ImageRemovedEvent());
                         hideSpinner();
                     }
                 }

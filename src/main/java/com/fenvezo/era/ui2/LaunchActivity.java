@@ -3,7 +3,7 @@ package com.fenvezo.era.ui2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.fenvezo.era.R;
 import com.fenvezo.era.api.UserApi;
@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Splash screen. After 512 ms it routes to the intro or to recommendations, then closes.
  */
-public class LaunchActivity extends e {
+public class LaunchActivity extends AppCompatActivity {
 
     private CompositeSubscription subscriptions;
 

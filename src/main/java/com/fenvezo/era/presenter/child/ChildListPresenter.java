@@ -9,7 +9,7 @@ import com.fenvezo.era.R;
 import com.fenvezo.era.api.ChildApi;
 import com.fenvezo.era.data.Child;
 import com.fenvezo.era.event.ChildEvents;
-import com.fenvezo.era.event.AppBus;
+import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.model.ChildrenModel;
 import com.fenvezo.era.network.ApiClient;
 import com.fenvezo.era.presenter.BasePresenter;
@@ -112,7 +112,7 @@ public class ChildListPresenter extends BasePresenter {
                         public void onCompleted() {
                             // onNext has already run by now, so the list and prefs reflect the
                             // deletion.
-                            AppBus.post(new ChildEvents.ClearEvent());
+                            EventBus.post(new ChildEvents.ClearEvent());
                             hideSpinner();
                         }
 
@@ -237,7 +237,7 @@ public class ChildListPresenter extends BasePresenter {
                     .subscribe(new Subscriber<Child>() {
                         public void onCompleted() {
                             if(isActive()) {
-                                AppBus.post(new ChildEvents.ChildSelectedEvent(toSelect));
+                                EventBus.post(new ChildEvents.ChildSelectedEvent(toSelect));
                             }
                             hideSpinner();
                         }

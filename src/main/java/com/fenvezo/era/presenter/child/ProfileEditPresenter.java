@@ -7,7 +7,7 @@ import com.fenvezo.era.R;
 import com.fenvezo.era.data.Child;
 import com.fenvezo.era.api.ChildApi;
 import com.fenvezo.era.event.ChildEvents;
-import com.fenvezo.era.event.AppBus;
+import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.network.ApiClient;
 import com.fenvezo.era.presenter.BasePresenter;
 import com.fenvezo.era.prefs.ChildPrefs;
@@ -52,7 +52,7 @@ public class ProfileEditPresenter extends BasePresenter {
                             if(isActive()) {
                                 // Posts the child set in onNext. If onNext received null, the
                                 // child given to the constructor is posted instead.
-                                AppBus.post(new ChildEvents.ChildRemovedEvent(child));
+                                EventBus.post(new ChildEvents.ChildRemovedEvent(child));
                                 // -1 is the value of Activity.RESULT_OK.
                                 activity.setResult(-1);
                                 activity.finish();
@@ -87,7 +87,7 @@ public class ProfileEditPresenter extends BasePresenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Child>() {
                         public void onCompleted() {
-                            AppBus.post(new ChildEvents.ChildChangedEvent(child));
+                            EventBus.post(new ChildEvents.ChildChangedEvent(child));
                             hideSpinner();
                         }
 
@@ -123,7 +123,7 @@ public class ProfileEditPresenter extends BasePresenter {
                     .subscribe(new Subscriber<Child>() {
                         public void onCompleted() {
                             if(isActive()) {
-                                AppBus.post(new ChildEvents.ChildChangedEvent(child));
+                                EventBus.post(new ChildEvents.ChildChangedEvent(child));
                                 activity.finish();
                             }
                             hideSpinner();

@@ -11,7 +11,7 @@ import com.fenvezo.era.helper.AnalyticsHelper;
 import com.fenvezo.era.model.LibraryModels;
 import com.fenvezo.era.presenter.BasePresenter;
 import com.fenvezo.era.prefs.ChildPrefs;
-import com.fenvezo.era.ui.library.LibraryUtils;
+import com.fenvezo.era.ui.library.ListUtils;
 import com.fenvezo.era.ui.library.adapter.LibraryPagerAdapter;
 import com.fenvezo.era.util2.ToastUtils;
 import com.fenvezo.era.util.file.NetworkUtil;
@@ -106,7 +106,7 @@ public class LibraryPresenter extends BasePresenter {
                 }
 
                 pagerAdapter.setBookmarkedCount(bookmarkedCounts);
-                bookmarkedTab.setText(activity.getString(R.string.library_tab_bookmarked, Integer.valueOf(LibraryUtils.getSumOfList(bookmarkedCounts))));
+                bookmarkedTab.setText(activity.getString(R.string.library_tab_bookmarked, Integer.valueOf(ListUtils.getSumOfList(bookmarkedCounts))));
             }
         }
     }
@@ -124,7 +124,7 @@ public class LibraryPresenter extends BasePresenter {
             recordedCounts.set(stage, count + 1);
 
             pagerAdapter.setRecordedCount(recordedCounts);
-            bookmarkedTab.setText(activity.getString(R.string.library_tab_recorded, Integer.valueOf(LibraryUtils.getSumOfList(recordedCounts))));
+            bookmarkedTab.setText(activity.getString(R.string.library_tab_recorded, Integer.valueOf(ListUtils.getSumOfList(recordedCounts))));
         }
     }
 

@@ -7,7 +7,7 @@ import com.fenvezo.era.R;
 import com.fenvezo.era.api.ContentApi;
 import com.fenvezo.era.data.Content;
 import com.fenvezo.era.prefs.ChildPrefs;
-import com.fenvezo.era.event.ContentSelectedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentSelectedEvent;
 import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.presenter.BasePresenter;
 import com.fenvezo.era.util.file.NetworkUtil;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -28,7 +28,7 @@ import rx.functions.Action1;
 public class ContentsActivity extends ToolbarActivity implements SensitiveRecyclerView.OnSeeMoreListener {
     private Subscription subscription;
     private SensitiveRecyclerView contentsList;
-    private aj itemDecoration;
+    private DividerItemDecoration itemDecoration;
     private RecommendPresenter contentPresenter;
     /**
      * 0 means linear list and 1 means the two-column grid; the value is passed to the presenter on
@@ -50,7 +50,7 @@ public class ContentsActivity extends ToolbarActivity implements SensitiveRecycl
             if (englishStage != null) {
 
                 contentsList = (SensitiveRecyclerView) findViewById(R.id.contents_list);
-                itemDecoration = new aj(this, 1);
+                itemDecoration = new DividerItemDecoration(this, 1);
                 contentsList.setHasFixedSize(true);
                 contentsList.addItemDecoration(itemDecoration);
                 contentsList.setLayoutManager(new LinearLayoutManager(this));

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fenvezo.era.BaseActivity;
 import com.fenvezo.era.R;
 import com.fenvezo.era.event.ContentEvents;
 import com.fenvezo.era.event.EventBus;

@@ -1,7 +1,7 @@
 package com.fenvezo.era.ui.library.adapter;
 
 import android.content.Context;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 라이브러리 페이저 어댑터
  */
-public class LibraryPagerAdapter extends t {
+public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Context used to build the tab titles from string resources.

@@ -74,7 +74,6 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
             profileRepository.updateName(modifiedValue);
             break;
         case 3:
-            profileRepository.updatePhone(modifiedValue);
             if (Validator.isValidPhone(modifiedValue)) {
                 inputLayout.setError(null);
                 profileRepository.updatePhone(modifiedValue);

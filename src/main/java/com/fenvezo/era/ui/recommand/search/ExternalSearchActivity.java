@@ -9,9 +9,9 @@ import android.support.v7.widget.Toolbar;
 import com.fenvezo.era.R;
 import com.fenvezo.era.data.Content;
 import com.fenvezo.era.event.EventBus;
-import com.fenvezo.era.event.ContentChangedEvent;
-import com.fenvezo.era.event.ContentSelectedEvent;
-import com.fenvezo.era.event.ContentUpdatedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentChangedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentSelectedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentUpdatedEvent;
 import com.fenvezo.era.presenter2.SearchPresenter;
 import com.fenvezo.era.view.SensitiveRecyclerView;
 
@@ -22,7 +22,7 @@ import rx.functions.Action1;
  * Shows results for the "query" extra, loads further pages on see-more, and keeps rows in sync
  * with content events from the bus.
  */
-public class ExternalSearchActivity extends BaseSearchActivity implements SensitiveRecyclerView.OnSeeMoreListener {
+public class ExternalSearchActivity extends SearchBaseActivity implements SensitiveRecyclerView.OnSeeMoreListener {
     private String query;
     private SearchPresenter presenter;
     private Subscription subscription;

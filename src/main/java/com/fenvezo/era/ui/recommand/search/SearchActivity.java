@@ -10,8 +10,8 @@ import android.view.View;
 import com.fenvezo.era.R;
 import com.fenvezo.era.data.Content;
 import com.fenvezo.era.event.EventBus;
-import com.fenvezo.era.event.ContentSelectedEvent;
-import com.fenvezo.era.event.ContentUpdatedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentSelectedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentUpdatedEvent;
 import com.fenvezo.era.presenter2.SearchPresenter2;
 import com.fenvezo.era.view.SensitiveRecyclerView;
 

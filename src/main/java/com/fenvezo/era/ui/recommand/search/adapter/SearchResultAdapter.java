@@ -13,7 +13,7 @@ import com.fenvezo.era.R;
 import com.fenvezo.era.data.Content;
 import com.fenvezo.era.data.Record;
 import com.fenvezo.era.event.EventBus;
-import com.fenvezo.era.event.ContentChangedEvent;
+import com.fenvezo.era.event.ContentEvents.ContentChangedEvent;
 import com.fenvezo.era.helper.ImageLoader;
 import com.fenvezo.era.ui.adapter.ProgressViewHolder;
 import com.fenvezo.era.ui.view.ContentListMenuView;

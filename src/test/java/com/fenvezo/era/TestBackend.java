@@ -1,0 +1,75 @@
+package com.fenvezo.era;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvezo.era.util.HmacSigner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Brings the stand-in backend (stubs/backend) up in its own JVM on the port of the base_url
+ * setting, once per test run, and waits in Robolectric's paused looper.
+ */
+public final class TestBackend {
+    private static Process process;
+
+    public static synchronized void start() throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        if (isListening(port)) {
+            return;
+        }
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", "backend.Backend",
+                String.valueOf(port), "target/certs/server.p12", "changeit",
+                RuntimeEnvironment.getApplication().getString(R.string.hmac_key), "stubs/backend/seed.txt")
+                .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 200 && !isListening(port); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean isListening(int port) {
+        try (Socket socket = new Socket("localhost", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * A signed GET straight to the backend, for checking what the server holds.
+     */
+    public static String get(String path) throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + path;
+        String timestamp = Long.toString(System.currentTimeMillis());
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("X-Timestamp", timestamp);
+        connection.setRequestProperty("X-Authorization", HmacSigner.getHMACCyperText(RuntimeEnvironment.getApplication(), url, timestamp));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Lets the main looper run, moving the fake clock a little each time, until the condition
+     * holds or about ten seconds pass.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
