@@ -2,11 +2,17 @@ package com.fenvezo.era;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenvezo.era.api.ChildApi;
+import com.fenvezo.era.api.UserApi;
+import com.fenvezo.era.data.User;
+import com.fenvezo.era.prefs.ChildPrefs;
+import com.fenvezo.era.prefs.UserPrefs;
 import com.fenvezo.era.util.HmacSigner;
 
 import java.io.File;
@@ -16,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +53,20 @@ public final class TestBackend {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Signs up a new user through the app's API and stores it, as a sign-in does; with a child,
+     * adds one and stores it as the selected child.
+     */
+    public static User signIn(Context context, boolean withChild) {
+        User user = UserApi.signup(context, UUID.randomUUID() + "@example.com", "pw1234", "Test Parent", "0100").toBlocking().first();
+        UserPrefs.save(context, user);
+        ChildPrefs.clear(context);
+        if (withChild) {
+            ChildPrefs.save(context, ChildApi.addChild(context, user.id, "Mina", "20180301", "").toBlocking().first());
+        }
+        return user;
     }
 
     /**
