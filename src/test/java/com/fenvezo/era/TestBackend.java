@@ -13,10 +13,12 @@ import com.fenvezo.era.api.UserApi;
 import com.fenvezo.era.data.User;
 import com.fenvezo.era.prefs.ChildPrefs;
 import com.fenvezo.era.prefs.UserPrefs;
+import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.util.HmacSigner;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,8 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import rx.subjects.PublishSubject;
 
 /**
  * Brings the stand-in backend (stubs/backend) up in its own JVM on the port of the base_url
@@ -33,6 +37,10 @@ public final class TestBackend {
     private static Process process;
 
     public static synchronized void start() throws Exception {
+        // Screens of earlier tests are never destroyed, so their bus subscribers are dropped here.
+        Field subject = EventBus.class.getDeclaredField("subject");
+        subject.setAccessible(true);
+        subject.set(null, PublishSubject.create());
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         if (isListening(port)) {
             return;
