@@ -349,6 +349,8 @@ public class Backend {
         }
         if (route.equals("GET /s3/signedurl")) {
             String key = q.get("key");
+            // A signed upload URL is bound to a content type.
+            if (key == null || q.get("content_type") == null) throw new Fail(400);
             return ok(map("result", base + "/uploads/" + key + "?signature=" + sign(key)));
         }
         throw new Fail(404);
