@@ -42,6 +42,7 @@ public class ChildrenActivity extends BaseDrawerActivity implements View.OnClick
         RecyclerView childList = (RecyclerView) findViewById(R.id.children_list);
         childList.setLayoutManager(new LinearLayoutManager(this));
         presenter = new ChildListPresenter(this, childList, (AppCompatTextView) findViewById(R.id.tv_children_empty));
+        // The plural title; the presenter sets it again as children are added or deleted.
         presenter.setTitle(0);
         findViewById(R.id.tv_child_add).setOnClickListener(this);
 
