@@ -303,6 +303,7 @@ public class Backend {
                 record = map("id", nextId++, "child_id", childId, "isbn", form.get("isbn"));
                 records.put(key, record);
             }
+            bookmarks.remove(key);
             record.put("last_date", form.get("last_date"));
             record.put("total_time", Double.parseDouble(form.get("total_time")));
             return new Reply(201, record, null);

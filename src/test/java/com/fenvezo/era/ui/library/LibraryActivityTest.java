@@ -108,6 +108,12 @@ public class LibraryActivityTest {
         RecyclerView recorded = list(1);
         TestBackend.waitFor(() -> recorded.getAdapter().getItemCount() == 4);
         assertEquals(4, recorded.getAdapter().getItemCount());
+
+        // Reopened, the library asks the server again: the recorded book is no longer bookmarked.
+        activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        TestBackend.waitFor(() -> tab(1).equals("Recorded (2)") && tabView(0).findViewById(R.id.tv_library_empty).isShown());
+        assertEquals("Bookmarked (0)", tab(0));
+        assertTrue(tabView(0).findViewById(R.id.tv_library_empty).isShown());
     }
 
     @Test
