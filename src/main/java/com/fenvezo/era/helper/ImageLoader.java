@@ -30,7 +30,8 @@ public class ImageLoader {
     public static void fetch(Context context, ImageView imageView, String url, int placeholder) {
         RequestCreator rc = Picasso.with(context).load(url);
         if(placeholder != -1) rc.placeholder(placeholder);
-        rc.into(new Target() {
+        // Picasso holds a target only weakly, so the view keeps it alive until the load ends.
+        Target target = new Target() {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 // With no placeholder the drawable is null, so the view keeps its previous image
@@ -45,7 +46,9 @@ public class ImageLoader {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {}
-        });
+        };
+        imageView.setTag(target);
+        rc.into(target);
     }
 
     /**

@@ -64,16 +64,13 @@ public class UploadHelper {
      * are only logged.
      */
     private static void copyFileToStream(BufferedOutputStream bos, String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path); BufferedOutputStream out = bos) {
             byte[] buffer = new byte[16384];
             int len;
             while ((len = fis.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
-            fis.close();
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,9 +87,10 @@ public class UploadHelper {
     public static int uploadFileToURL(String urlString, String contentType, String filePath) {
         int statusCode = ApiClient.HTTP_TIMEOUT;
         if (!TextUtils.isEmpty(filePath)) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setDoOutput(true);
@@ -104,9 +102,12 @@ public class UploadHelper {
                 OutputStream os = conn.getOutputStream();
                 copyFileToStream(new BufferedOutputStream(os), filePath);
                 statusCode = conn.getResponseCode();
-                conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return statusCode;

@@ -26,7 +26,8 @@ public class BookmarkPresenter extends BasePresenter {
     private Subscription bookmarkSubscription;
 
     /**
-     * While true, the filter in bookmark drops further requests.
+     * While true, the filter in bookmark drops further requests. It is cleared when the request
+     * ends or is skipped.
      */
     private boolean inProgress = false;
 
@@ -42,11 +43,12 @@ public class BookmarkPresenter extends BasePresenter {
             subscription = ContentApi.addBookmark(activity, ChildPrefs.get(activity), isbn).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Content>() {
                 @Override
                 public void onCompleted() {
-
+                    inProgress = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    inProgress = false;
                     handleError(e);
                 }
 
@@ -58,6 +60,7 @@ public class BookmarkPresenter extends BasePresenter {
                 }
             });
         } else {
+            inProgress = false;
             ToastUtils.networkError(activity);
         }
     }
@@ -67,11 +70,12 @@ public class BookmarkPresenter extends BasePresenter {
             subscription = ContentApi.deleteBookmark(activity, ChildPrefs.get(activity), isbn).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Content>() {
                 @Override
                 public void onCompleted() {
-
+                    inProgress = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    inProgress = false;
                     handleError(e);
                 }
 
@@ -83,6 +87,7 @@ public class BookmarkPresenter extends BasePresenter {
                 }
             });
         } else {
+            inProgress = false;
             ToastUtils.networkError(activity);
         }
     }

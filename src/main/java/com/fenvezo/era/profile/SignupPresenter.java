@@ -40,7 +40,7 @@ public class SignupPresenter extends BasePresenter {
 
     /**
      * No spinner is shown here because requestKakaoInform already showed it. The network is
-     * checked again because this runs from that callback.
+     * checked again because this runs from that callback; offline, that spinner is hidden.
      */
     private void signupWithKakao(long uid, String nickname) {
         if(NetworkUtil.isConnected(activity)) {
@@ -64,6 +64,7 @@ public class SignupPresenter extends BasePresenter {
                 }
             });
         } else {
+            hideSpinner();
             ToastUtils.networkError(activity);
         }
     }

@@ -73,6 +73,8 @@ public class UserProfilePresenter extends BasePresenter {
                 }
             });
         } else {
+            // An upload's spinner may still be showing.
+            hideSpinner();
             ToastUtils.networkError(activity);
         }
     }

@@ -124,7 +124,7 @@ public class CropHelper {
                 if(! TextUtils.isEmpty(capturePath)){
                     if(resCode == Activity.RESULT_OK) {
                         registerPictureToGallery(activity, capturePath);
-                        launchCrop(activity, Uri.fromFile(new File(capturePath)), REQ_CROP_IMAGE, fileName, sizeX, sizeY, ratioX, ratioY);
+                        launchCrop(activity, FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(capturePath)), REQ_CROP_IMAGE, fileName, sizeX, sizeY, ratioX, ratioY);
                     } else {
                         // A cancelled capture deletes the file.
                         removePicture(capturePath);

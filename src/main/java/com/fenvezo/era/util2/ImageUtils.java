@@ -144,6 +144,7 @@ public class ImageUtils {
           case HttpURLConnection.HTTP_SEE_OTHER:
             // get redirect url from "location" header field
             String newUrl = urlConnection.getHeaderField("Location");
+            urlConnection.disconnect();
 
             // open the new connection again
             urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
@@ -172,9 +173,13 @@ public class ImageUtils {
   /**
    * Decodes at full size, then scales so the longer side is at most lengthLimit, keeping the
    * aspect ratio: 4000x3000 with limit 1000 gives 1000x750. A limit of 0 or less skips scaling.
+   * A missing or undecodable file gives null.
    */
   public static Bitmap getScaledBitmap(String path, boolean adjustRotation, int lengthLimit) {
     Bitmap bitmap = BitmapFactory.decodeFile(path);
+    if(bitmap == null) {
+      return null;
+    }
 
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
@@ -200,13 +205,17 @@ public class ImageUtils {
 
   /**
    * Writes a scaled copy beside the original under a timestamped name and returns that path, even
-   * when writing failed. The copy is registered with deleteOnExit.
+   * when writing failed. The copy is registered with deleteOnExit. An undecodable original gives
+   * null and no copy.
    */
   public synchronized static String storeBitmapToStream(String originPath, boolean adjustRotation, int lengthLimit) {
     FileOutputStream fileOutputStream;
     String extension = FileUtils.getExtension(originPath).toLowerCase(Locale.US);
     String scaledPath = buildTimestampedPath(originPath, extension);
     Bitmap bitmap = getScaledBitmap(originPath, adjustRotation, lengthLimit);
+    if(bitmap == null) {
+      return null;
+    }
     try {
       File scaledFile = new File(scaledPath);
       fileOutputStream = new FileOutputStream(scaledFile);

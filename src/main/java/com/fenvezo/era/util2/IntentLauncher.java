@@ -204,6 +204,10 @@ public class IntentLauncher {
         Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
         File imageFile = createPictureFile(activity);
+        // Without a file to write to (no usable storage) there is nothing to capture into.
+        if(imageFile == null) {
+            return;
+        }
         // The authority must match the FileProvider declared as "<package>.provider".
         Uri imageUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", imageFile);
 
@@ -222,6 +226,10 @@ public class IntentLauncher {
         Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
         File imageFile = createPictureFile(context);
+        // Without a file to write to (no usable storage) there is nothing to capture into.
+        if(imageFile == null) {
+            return;
+        }
         // The authority must match the FileProvider declared as "<package>.provider".
         Uri imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imageFile);
 

@@ -30,6 +30,9 @@ public class IntroActivityTest {
         pager.setCurrentItem(3);
         assertEquals(View.GONE, start.getVisibility());
         assertTrue(((RadioButton) intro.findViewById(R.id.intro_4)).isChecked());
+        // Back on the first page, only it and its neighbour stay in the pager.
+        pager.setCurrentItem(0);
+        assertEquals(2, pager.getChildCount());
         pager.setCurrentItem(4);
         assertEquals(View.VISIBLE, start.getVisibility());
 

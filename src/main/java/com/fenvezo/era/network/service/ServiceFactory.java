@@ -7,11 +7,11 @@ import retrofit2.Retrofit;
  * call, so passing a different one later has no effect.
  */
 public class ServiceFactory {
-    private static PostService boardService;
-    private static ContentService contentService;
-    private static EtcService etcService;
-    private static SearchService searchService;
-    private static UserService userService;
+    private static volatile PostService boardService;
+    private static volatile ContentService contentService;
+    private static volatile EtcService etcService;
+    private static volatile SearchService searchService;
+    private static volatile UserService userService;
 
     public static PostService board(Retrofit retrofit) {
         if (boardService == null) {

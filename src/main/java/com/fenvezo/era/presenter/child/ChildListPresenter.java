@@ -36,7 +36,7 @@ public class ChildListPresenter extends BasePresenter {
     private RecyclerView recyclerView;
     /**
      * Used only by the list load, while delete and select use the base field. release is
-     * overridden and cancels only this one.
+     * overridden and cancels both.
      */
     private Subscription subscription2;
     private ChildListAdapter adapter;
@@ -68,18 +68,21 @@ public class ChildListPresenter extends BasePresenter {
     /**
      * Finds the selected entry using a Child built from the stored id, so the lookup depends on
      * Child equality. It must run before the new selection is saved, because it reads the old id.
+     * With no stored child in the list, only the new entry changes.
      */
     private void markSelected(Child selectedChild) {
         int selectedIndex = this.children.indexOf(new Child(ChildPrefs.get(activity)));
         int positionFrom = this.children.indexOf(selectedChild);
-        Child child = this.children.get(selectedIndex);
-        // The old entry loses its flag, and the server copy takes the new entry's slot. If both
-        // indexes match, the second set wins.
-        child.selected = false;
-        this.children.set(selectedIndex, child);
+        if(selectedIndex >= 0) {
+            Child child = this.children.get(selectedIndex);
+            // The old entry loses its flag, and the server copy takes the new entry's slot. If
+            // both indexes match, the second set wins.
+            child.selected = false;
+            this.children.set(selectedIndex, child);
+            this.adapter.notifyItemChanged(selectedIndex);
+        }
         this.children.set(positionFrom, selectedChild);
         this.adapter.setChildren(this.children);
-        this.adapter.notifyItemChanged(selectedIndex);
         this.adapter.notifyItemChanged(positionFrom);
     }
 
@@ -123,7 +126,9 @@ public class ChildListPresenter extends BasePresenter {
                                 // codes go to ApiClient.
                                 if(code == 404) {
                                     int pos = children.indexOf(toDelete);
+                                    adapter.notifyItemRemoved(pos);
                                     children.remove(pos);
+                                    setTitle(children.size());
                                     updateEmptyState(children.size());
                                 } else {
                                     ApiClient.handleRESTError(activity, code);
@@ -176,6 +181,7 @@ public class ChildListPresenter extends BasePresenter {
 
     @Override
     public void release() {
+        super.release();
         if(this.subscription2 != null) {
             this.subscription2.unsubscribe();
         }
@@ -242,9 +248,9 @@ public class ChildListPresenter extends BasePresenter {
                             hideSpinner();
                         }
 
-                        // Errors are not reported; only the spinner is hidden.
+                        // HTTP errors are reported as everywhere else; the spinner is hidden.
                         public void onError(Throwable error) {
-                            hideSpinner();
+                            handleError(error);
                         }
 
                         public void onNext(Child child) {

@@ -75,6 +75,8 @@ public class ProfileEditPresenter extends BasePresenter {
                     });
             return;
         }
+        // An upload's spinner may still be showing.
+        hideSpinner();
         ToastUtils.networkError(activity);
     }
 
@@ -144,6 +146,8 @@ public class ProfileEditPresenter extends BasePresenter {
                     });
             return;
         }
+        // An upload's spinner may still be showing.
+        hideSpinner();
         ToastUtils.networkError(this.activity);
     }
 

@@ -163,6 +163,7 @@ public class LibraryContentPresenter extends PagedPresenter {
         if (position >= 0) {
             StageContent stageContent = stageContents.get(position);
             stageContent.content = content;
+            contents.set(contents.indexOf(content), content);
             contentAdapter.setStageContents(stageContents);
             contentAdapter.notifyItemChanged(position);
         } else {
@@ -173,6 +174,7 @@ public class LibraryContentPresenter extends PagedPresenter {
             groupByStage(contents);
 
             onLoad();
+            updateEmptyState();
         }
     }
 

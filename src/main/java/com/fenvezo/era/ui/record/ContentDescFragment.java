@@ -41,6 +41,7 @@ public class ContentDescFragment extends Fragment {
     if (content == null || TextUtils.isEmpty(content.description)) {
       rootView.setVisibility(View.GONE);
     } else {
+      rootView.setVisibility(View.VISIBLE);
       descriptionView.setText(content.description);
     }
   }

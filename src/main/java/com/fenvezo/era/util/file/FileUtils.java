@@ -107,9 +107,8 @@ public class FileUtils {
      * case. Returns null when no entry matches or when reading fails.
      */
     public static Bitmap getBitmapOutOfZip(String filename, String filenameInZip) {
-        try {
-            FileInputStream fi = new FileInputStream(filename);
-            ZipInputStream zi = new ZipInputStream(fi);
+        try (FileInputStream fi = new FileInputStream(filename);
+             ZipInputStream zi = new ZipInputStream(fi)) {
 
             ZipEntry ze;
             while ((ze = zi.getNextEntry()) != null) {
@@ -164,11 +163,11 @@ public class FileUtils {
 
         File f = new File(path);
         if (f.exists() && f.isDirectory()) {
-            // list() returns null on an I/O error, so it is retried until it returns a result.
-            do {
-                filenames = f.list();
-            } while (filenames == null);
-            Arrays.sort(filenames);
+            // list() returns null on an I/O error, and so does this method then.
+            filenames = f.list();
+            if (filenames != null) {
+                Arrays.sort(filenames);
+            }
 
             // Entries come back sorted as full paths. A path that is not an existing directory
             // gives null.
@@ -214,7 +213,7 @@ public class FileUtils {
      */
     public static String getFilePathFromURL(String url) {
         try {
-            return getFilenameFullPathFromURL(url).replace(getFilenameFromURL(url), "");
+            return getFilenameFullPathFromURL(url).replaceAll("[^/]*$", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,6 +268,7 @@ public class FileUtils {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index);
+            cursor.close();
         }
 
         return path;
@@ -369,8 +369,9 @@ public class FileUtils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage stores the bitmap in the shared image store under the title "Title" and
-        // returns a content URI string, not a file path. It returns null when the insert fails.
+        // returns a content URI string, not a file path. It returns null when the insert fails, and
+        // so does this method then.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 }

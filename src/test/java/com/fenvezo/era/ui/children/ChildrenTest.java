@@ -2,6 +2,7 @@ package com.fenvezo.era.ui.children;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +25,7 @@ import android.widget.TextView;
 
 import com.fenvezo.era.R;
 import com.fenvezo.era.TestBackend;
+import com.fenvezo.era.api.ChildApi;
 import com.fenvezo.era.data.User;
 import com.fenvezo.era.prefs.ChildPrefs;
 import com.fenvezo.era.ui.content.ImageUploader;
@@ -170,6 +176,53 @@ public class ChildrenTest {
         TestBackend.waitFor(() -> children.findViewById(R.id.tv_children_empty).isShown());
         assertEquals(View.VISIBLE, children.findViewById(R.id.tv_children_empty).getVisibility());
         assertFalse(ChildPrefs.hasChild(app));
+    }
+
+    @Test
+    public void cameraPhotoGoesToCropThroughTheProvider() throws Exception {
+        ChildrenEditActivity editor = addChild("Mina");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        // With no usable album folder no photo can be taken, and nothing starts.
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.album_name));
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+        editor.findViewById(R.id.iv_child_profile).performClick();
+        chooseInDialog(0);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(album.delete());
+
+        editor.findViewById(R.id.iv_child_profile).performClick();
+        chooseInDialog(0);
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+    }
+
+    @Test
+    public void childDeletedElsewhereLeavesTheListAndAnotherCanBeSelected() throws Exception {
+        save(addChild("Ara"));
+        save(addChild("Bora"));
+        assertEquals("Children", children.getTitle().toString());
+        // Ara, the selected child, is deleted on another device first.
+        ChildApi.deleteChild(app, user.id, ChildPrefs.get(app)).toBlocking().first();
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1 && "Child".equals(children.getTitle().toString()));
+        assertEquals("Child", children.getTitle().toString());
+        assertTrue(rowText(0).startsWith("Bora ("));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.waitFor(() -> "Bora".equals(ChildPrefs.get(app, "name")));
+        assertEquals("Bora", ChildPrefs.get(app, "name"));
     }
 
     private String childJson() {

@@ -1,6 +1,7 @@
 package com.fenvezo.era.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.fenvezo.era.data.Record;
 import com.fenvezo.era.prefs.ChildPrefs;
 import com.fenvezo.era.ui.children.ChildrenEditActivity;
 import com.fenvezo.era.ui.profile.ProfileStatsFragment;
+import com.fenvezo.era.util2.Navigator;
 import com.todddavies.components.progressbar.ProgressWheel;
 
 import org.junit.Before;
@@ -114,6 +116,44 @@ public class LibraryActivityTest {
         TestBackend.waitFor(() -> tab(1).equals("Recorded (2)") && tabView(0).findViewById(R.id.tv_library_empty).isShown());
         assertEquals("Bookmarked (0)", tab(0));
         assertTrue(tabView(0).findViewById(R.id.tv_library_empty).isShown());
+    }
+
+    /** Hands a record of the content back from RecordActivity, as the cover's tap starts it. */
+    private void deliverRecord(Content content, boolean edit) {
+        Navigator.record(activity, content, edit, 0);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("content", content).putExtra("position", 0).putExtra("is_edit", edit);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordedTabFillsFromEmptyAndKeepsAnEditedRecord() throws Exception {
+        TestBackend.signIn(app, true);
+        int child = ChildPrefs.get(app);
+        Content cat = ContentApi.addBookmark(app, child, "9780000001000").toBlocking().first();
+        Content rainDay = ContentApi.addBookmark(app, child, "9780000002000").toBlocking().first();
+        open();
+        View empty = tabView(1).findViewById(R.id.tv_library_empty);
+        TestBackend.waitFor(empty::isShown);
+
+        cat.record = ContentApi.writeRecord(app, child, cat.isbn, "20240101", 1.0).toBlocking().first();
+        cat.is_bookmarked = false;
+        deliverRecord(cat, false);
+        RecyclerView recorded = list(1);
+        assertFalse(empty.isShown());
+        assertTrue(recorded.isShown());
+
+        // The edited record survives the rebuild that another book's new record brings.
+        Content edited = ContentApi.requestTypeContents(app, 1, child, 1).toBlocking().first().results.get(0);
+        edited.record.total_time = 2.0;
+        deliverRecord(edited, true);
+        rainDay.record = ContentApi.writeRecord(app, child, rainDay.isbn, "20240102", 1.0).toBlocking().first();
+        rainDay.is_bookmarked = false;
+        deliverRecord(rainDay, false);
+        TestBackend.waitFor(() -> recorded.getAdapter().getItemCount() == 4 && recorded.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("The Cat Who Sang", row(recorded, 1, R.id.tv_content_title));
+        assertEquals("Time: 2 hours", row(recorded, 1, R.id.tv_content_record_time));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fenvezo.era.R;
 import com.fenvezo.era.TestBackend;
 import com.fenvezo.era.data.User;
+import com.fenvezo.era.helper.ImageLoader;
 import com.fenvezo.era.prefs.UserPrefs;
 import com.fenvezo.era.ui.info.AppInfoActivity;
 import com.fenvezo.era.ui.profile.edit.ProfileEditActivity;
@@ -118,6 +119,13 @@ public class ProfileActivityTest {
         String image = UserPrefs.get(app, "profile_image");
         assertTrue(image.startsWith(app.getString(R.string.upload_base_url) + "users/"));
         assertTrue(TestBackend.get("users/" + user.id + "/").contains(image));
+
+        // A fetch into a view outlives a garbage collection while it downloads.
+        ImageView fetched = new ImageView(activity);
+        ImageLoader.fetch(activity, fetched, image);
+        System.gc();
+        TestBackend.waitFor(() -> fetched.getDrawable() != null);
+        assertNotNull(fetched.getDrawable());
 
         ImageView profile = activity.findViewById(R.id.iv_user_profile);
         Navigator.showProfile(activity, profile);
