@@ -12,7 +12,7 @@ import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.event.ContentEvents.ContentChangedEvent;
 import com.fenvezo.era.event.ContentEvents.ContentSelectedEvent;
 import com.fenvezo.era.event.ContentEvents.ContentUpdatedEvent;
-import com.fenvezo.era.presenter2.SearchPresenter;
+import com.fenvezo.era.presenter2.ExternalSearchPresenter;
 import com.fenvezo.era.view.SensitiveRecyclerView;
 
 import rx.Subscription;
@@ -24,7 +24,7 @@ import rx.functions.Action1;
  */
 public class ExternalSearchActivity extends SearchBaseActivity implements SensitiveRecyclerView.OnSeeMoreListener {
     private String query;
-    private SearchPresenter presenter;
+    private ExternalSearchPresenter presenter;
     private Subscription subscription;
 
     /**
@@ -100,7 +100,7 @@ public class ExternalSearchActivity extends SearchBaseActivity implements Sensit
 
             query = intent.getStringExtra("query");
             setTitle(query);
-            presenter = new SearchPresenter(this, mSearchList);
+            presenter = new ExternalSearchPresenter(this, mSearchList);
             // The first load passes false; onSeeMore repeats the same query with true.
             presenter.requestExternalSearchContents(query, false);
             // Subscribe after the presenter exists, because every event handler calls into it.

@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Keyword search against an external source, paged by offset. It can also send a content request
  * for a found item.
  */
-public class SearchPresenter extends PagedPresenter {
+public class ExternalSearchPresenter extends PagedPresenter {
     private Subscription requestSubscription;
 
     /**
@@ -43,7 +43,7 @@ public class SearchPresenter extends PagedPresenter {
 
     private ArrayList<Content> contents;
 
-    public SearchPresenter(Activity activity, SensitiveRecyclerView recyclerView) {
+    public ExternalSearchPresenter(Activity activity, SensitiveRecyclerView recyclerView) {
         super(activity);
 
         this.recyclerView = recyclerView;
