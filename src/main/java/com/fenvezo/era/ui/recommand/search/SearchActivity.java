@@ -12,7 +12,7 @@ import com.fenvezo.era.data.Content;
 import com.fenvezo.era.event.EventBus;
 import com.fenvezo.era.event.ContentEvents.ContentSelectedEvent;
 import com.fenvezo.era.event.ContentEvents.ContentUpdatedEvent;
-import com.fenvezo.era.presenter2.SearchPresenter2;
+import com.fenvezo.era.presenter2.SearchPresenter;
 import com.fenvezo.era.view.SensitiveRecyclerView;
 
 import rx.Subscription;
@@ -23,7 +23,7 @@ import rx.functions.Action1;
  */
 public class SearchActivity extends SearchBaseActivity implements View.OnClickListener, OnSearchListener, SensitiveRecyclerView.OnSeeMoreListener {
     private String query;
-    private SearchPresenter2 presenter;
+    private SearchPresenter presenter;
     private Subscription subscription;
     /**
      * Set when the external search is opened. onPause then drops bus events, and onResume clears
@@ -101,7 +101,7 @@ public class SearchActivity extends SearchBaseActivity implements View.OnClickLi
         mSearchList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mSearchList.setLayoutManager(new LinearLayoutManager(this));
         mSearchList.setOnSeeMoreListener(this);
-        presenter = new SearchPresenter2(this, mSearchList);
+        presenter = new SearchPresenter(this, mSearchList);
         // The presenter must exist before events can arrive.
         subscribeEvents();
     }

@@ -28,7 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Presenter for paged search results. Each stage row is followed by its contents, and a progress
  * row sits at the end while more pages remain.
  */
-public class SearchPresenter2 extends PagedPresenter {
+public class SearchPresenter extends PagedPresenter {
 
     private SensitiveRecyclerView recyclerView;
     private StageAdapter adapter;
@@ -37,7 +37,7 @@ public class SearchPresenter2 extends PagedPresenter {
     private AppCompatTextView externalSearchView;
     private AppCompatTextView messageView;
 
-    public SearchPresenter2(Activity activity, SensitiveRecyclerView recyclerView) {
+    public SearchPresenter(Activity activity, SensitiveRecyclerView recyclerView) {
         super(activity);
         this.recyclerView = recyclerView;
         adapter = new StageAdapter(activity);
