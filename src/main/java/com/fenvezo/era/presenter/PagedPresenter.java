@@ -8,9 +8,9 @@ import android.app.Activity;
 public abstract class PagedPresenter extends BasePresenter {
 
     /**
-     * Shared state left to subclasses. loading starts false and page starts at 1.
+     * Shared state left to subclasses. hasMore starts false and page starts at 1.
      */
-    protected boolean loading = false;
+    protected boolean hasMore = false;
     protected int page = 1;
 
     public PagedPresenter(Activity activity) {

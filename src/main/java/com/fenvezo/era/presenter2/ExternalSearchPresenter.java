@@ -65,7 +65,7 @@ public class ExternalSearchPresenter extends PagedPresenter {
 
     @Override
     protected void onLoad() {
-        if (loading) {
+        if (hasMore) {
             contents.add(progressItem);
         }
         searchAdapter.setContents(contents);
@@ -137,7 +137,7 @@ public class ExternalSearchPresenter extends PagedPresenter {
                 public void onCompleted() {
                     if (isActive()) {
                         onLoad();
-                        // An empty page sets loading to false, so no progress row counts toward
+                        // An empty page sets hasMore to false, so no progress row counts toward
                         // the size. An empty list here means the keyword found nothing.
                         if (contents.size() > 0) {
                             messageView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ExternalSearchPresenter extends PagedPresenter {
                         }
                     }
 
-                    recyclerView.setHasMore(loading);
+                    recyclerView.setHasMore(hasMore);
                     recyclerView.finishLoading();
                     hideSpinner();
                 }
@@ -164,7 +164,7 @@ public class ExternalSearchPresenter extends PagedPresenter {
                     int size = contentList.size();
                     // Any non-empty page is taken as a sign that more may follow, so only an empty
                     // page ends paging.
-                    loading = size > 0;
+                    hasMore = size > 0;
                     // Advances by 10 whatever the page size. For example, a page of 4 results
                     // still moves the offset from 10 to 20.
                     offset += 10;

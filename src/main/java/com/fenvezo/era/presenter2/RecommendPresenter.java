@@ -62,16 +62,16 @@ public class RecommendPresenter extends PagedPresenter {
         if (!TextUtils.isEmpty(next)) {
             String pageStr = Uri.parse(next).getQueryParameter("page");
             page = Integer.parseInt(pageStr);
-            loading = true;
+            hasMore = true;
         } else {
-            loading = false;
+            hasMore = false;
         }
     }
 
     @Override
     protected void onLoad() {
         // Both adapters are refreshed, so switching view type always shows current data.
-        if (loading) {
+        if (hasMore) {
             contents.add(progressItem);
         }
         listAdapter.setContents(contents);
@@ -130,7 +130,7 @@ public class RecommendPresenter extends PagedPresenter {
 
                     // Paging state and the loading indicator are reset even when the presenter is
                     // no longer active.
-                    recyclerView.setHasMore(loading);
+                    recyclerView.setHasMore(hasMore);
                     recyclerView.finishLoading();
                     hideSpinner();
                 }

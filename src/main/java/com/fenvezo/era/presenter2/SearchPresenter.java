@@ -76,16 +76,16 @@ public class SearchPresenter extends PagedPresenter {
             Uri uri = Uri.parse(nextPage);
             int page = Integer.parseInt(uri.getQueryParameter("page"));
             this.page = page;
-            loading = true;
+            hasMore = true;
         } else {
-            loading = false;
+            hasMore = false;
         }
     }
 
     @Override protected void onLoad() {
         // The progress row is appended only while more pages remain. onNext takes it out again
         // before the next page is added.
-        if(loading) {
+        if(hasMore) {
             contentItems.add(progressItem);
         }
 
@@ -139,7 +139,7 @@ public class SearchPresenter extends PagedPresenter {
 
                     // Runs even when inactive, so the list always leaves its loading state. The
                     // flag comes from onResult.
-                    recyclerView.setHasMore(loading);
+                    recyclerView.setHasMore(hasMore);
                     recyclerView.finishLoading();
                     hideSpinner();
                 }
@@ -153,7 +153,7 @@ public class SearchPresenter extends PagedPresenter {
                 @Override
                 public void onNext(ContentModel model) {
                     ArrayList<Content> resultItems = model.results;
-                    // onResult must run first, so loading reflects this page before onLoad decides
+                    // onResult must run first, so hasMore reflects this page before onLoad decides
                     // about the progress row.
                     onResult(model.next);
 

@@ -114,7 +114,7 @@ public class LibraryContentPresenter extends PagedPresenter {
 
     /**
      * The next page number comes from the "page" query parameter of the next URL. For example,
-     * "...?page=3" sets page 3 and keeps loading. An empty or null next URL ends paging. A next
+     * "...?page=3" sets page 3 and sets hasMore. An empty or null next URL ends paging. A next
      * URL without a numeric page makes parseInt throw.
      */
     @Override
@@ -122,15 +122,15 @@ public class LibraryContentPresenter extends PagedPresenter {
         if (!TextUtils.isEmpty(next)) {
             String pageStr = Uri.parse(next).getQueryParameter("page");
             page = Integer.parseInt(pageStr);
-            loading = true;
+            hasMore = true;
         } else {
-            loading = false;
+            hasMore = false;
         }
     }
 
     @Override
     protected void onLoad() {
-        if (loading) {
+        if (hasMore) {
             stageContents.add(progressItem);
         }
         contentAdapter.setStageContents(stageContents);
@@ -196,7 +196,7 @@ public class LibraryContentPresenter extends PagedPresenter {
                     public void onCompleted() {
                         if (isActive()) {
                             onLoad();
-                            recyclerView.setHasMore(loading);
+                            recyclerView.setHasMore(hasMore);
                             recyclerView.finishLoading();
                             updateEmptyState();
                             errorView.setVisibility(View.GONE);
