@@ -28,10 +28,10 @@ public class ChildApi {
     }
 
     /**
-     * Unlike the other calls, this one takes no user id.
+     * The user's selected child. Unlike the other single-child calls, this one takes no child id.
      */
-    public static Observable<Child> requestChild(Context context, int childId) {
-        return ApiClient.getUserService(context).child(childId)
+    public static Observable<Child> requestChild(Context context, int userId) {
+        return ApiClient.getUserService(context).child(userId)
                 .subscribeOn(Schedulers.io());
     }
 

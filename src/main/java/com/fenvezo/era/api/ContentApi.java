@@ -19,13 +19,13 @@ public class ContentApi {
     /**
      * Bookmarks are keyed by ISBN, not by the content's numeric id.
      */
-    public static Observable<Content> addBookmark(Context context, int userId, String isbn) {
-        return ApiClient.getContentService(context).addBookmark(userId, isbn)
+    public static Observable<Content> addBookmark(Context context, int childId, String isbn) {
+        return ApiClient.getContentService(context).addBookmark(childId, isbn)
             .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<Content> deleteBookmark(Context context, int userId, String isbn) {
-        return ApiClient.getContentService(context).deleteBookmark(userId, isbn)
+    public static Observable<Content> deleteBookmark(Context context, int childId, String isbn) {
+        return ApiClient.getContentService(context).deleteBookmark(childId, isbn)
             .subscribeOn(Schedulers.io());
     }
 
@@ -40,36 +40,37 @@ public class ContentApi {
     }
 
     /**
-     * Stage and age are passed as plain ints; no range is checked here.
+     * Stage, child id and page are passed as plain ints; no range is checked here.
      */
-    public static Observable<ContentModel> requestContents(Context context, int userId, int stage, int age) {
-        return ApiClient.getContentService(context).contents(userId, stage, age)
+    public static Observable<ContentModel> requestContents(Context context, int stage, int childId, int page) {
+        return ApiClient.getContentService(context).contents(stage, childId, page)
                 .subscribeOn(Schedulers.io());
     }
 
     /**
-     * Uses the search service and takes no user id. Page and size are forwarded as given.
+     * Uses the search service and takes no user id. Child id and start index are forwarded as
+     * given.
      */
-    public static Observable<ContentModel> requestExternalSearchContents(Context context, String query, int page, int size) {
-        return ApiClient.getSearchService(context).externalSearch(query, page, size)
+    public static Observable<ContentModel> requestExternalSearchContents(Context context, String query, int childId, int startIndex) {
+        return ApiClient.getSearchService(context).externalSearch(query, childId, startIndex)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<LibraryModels> requestLibrary(Context context, int userId) {
-        return ApiClient.getContentService(context).library(userId)
+    public static Observable<LibraryModels> requestLibrary(Context context, int childId) {
+        return ApiClient.getContentService(context).library(childId)
                 .subscribeOn(Schedulers.io());
     }
 
     /**
      * The rating is sent as a double keyed by ISBN.
      */
-    public static Observable<Content> requestRating(Context context, int userId, String isbn, double rating) {
-        return ApiClient.getContentService(context).rating(userId, isbn, rating)
+    public static Observable<Content> requestRating(Context context, int childId, String isbn, double rating) {
+        return ApiClient.getContentService(context).rating(childId, isbn, rating)
             .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<ContentModel> requestSearchContents(Context context, String query, int page, int size) {
-        return ApiClient.getSearchService(context).searchContents(query, page, size)
+    public static Observable<ContentModel> requestSearchContents(Context context, String query, int childId, int page) {
+        return ApiClient.getSearchService(context).searchContents(query, childId, page)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -79,23 +80,23 @@ public class ContentApi {
     }
 
     /**
-     * Takes no user id, unlike requestContents.
+     * Takes a content type where requestContents takes a stage.
      */
-    public static Observable<ContentModel> requestTypeContents(Context context, int type, int stage, int age) {
-        return ApiClient.getContentService(context).typeContents(type, stage, age)
+    public static Observable<ContentModel> requestTypeContents(Context context, int type, int childId, int page) {
+        return ApiClient.getContentService(context).typeContents(type, childId, page)
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<Record> updateRecord(Context context, int userId, String isbn, double time) {
-        return ApiClient.getContentService(context).updateRecord(userId, isbn, time)
+    public static Observable<Record> updateRecord(Context context, int recordId, String lastDate, double time) {
+        return ApiClient.getContentService(context).updateRecord(recordId, lastDate, time)
             .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<Record> writeRecord(Context context, int userId, String isbn, String lastDate, double time) {
+    public static Observable<Record> writeRecord(Context context, int childId, String isbn, String lastDate, double time) {
         // The service expects lastDate and time before isbn, so the argument order here differs
         // from this method's own parameter order on purpose. Keep it matched to the service
         // signature.
-        return ApiClient.getContentService(context).writeRecord(userId, lastDate, time ,isbn)
+        return ApiClient.getContentService(context).writeRecord(childId, lastDate, time ,isbn)
             .subscribeOn(Schedulers.io());
     }
 }

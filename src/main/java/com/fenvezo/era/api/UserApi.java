@@ -25,8 +25,8 @@ public class UserApi {
             .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<ChildStatsModel> getChildStats(Context context, int userId) {
-        return ApiClient.getUserService(context).getChildStats(userId)
+    public static Observable<ChildStatsModel> getChildStats(Context context, int childId) {
+        return ApiClient.getUserService(context).getChildStats(childId)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -52,8 +52,8 @@ public class UserApi {
             .subscribeOn(Schedulers.io());
     }
 
-    public static Observable<User> signup(Context context, String username, String password, String name, String email) {
-        return ApiClient.getUserService(context).signup(username, Hashes.digestSHA256(password), name, email)
+    public static Observable<User> signup(Context context, String email, String password, String name, String phone) {
+        return ApiClient.getUserService(context).signup(email, Hashes.digestSHA256(password), name, phone)
             .subscribeOn(Schedulers.io());
     }
 
@@ -63,10 +63,10 @@ public class UserApi {
     }
 
     /**
-     * Address, birthday, gender and phone number are forwarded unchanged, with no validation here.
+     * Email, name, phone and profile image are forwarded unchanged, with no validation here.
      */
-    public static Observable<User> updateUser(Context context, int userId, String address, String birthday, String gender, String phoneNumber) {
-        return ApiClient.getUserService(context).updateUser(userId, address, birthday, gender, phoneNumber)
+    public static Observable<User> updateUser(Context context, int userId, String email, String name, String phone, String profileImage) {
+        return ApiClient.getUserService(context).updateUser(userId, email, name, phone, profileImage)
             .subscribeOn(Schedulers.io());
     }
 

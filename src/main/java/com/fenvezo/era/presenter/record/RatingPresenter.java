@@ -17,8 +17,8 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Sends a sticker and rating for the current child, then broadcasts the content returned by the
- * server.
+ * Sends the current child's rating of a content, by isbn, then broadcasts the content returned
+ * by the server.
  */
 public class RatingPresenter extends BasePresenter {
 
@@ -28,12 +28,12 @@ public class RatingPresenter extends BasePresenter {
         super(activity);
     }
 
-    public void requestRating(String sticker, double rating) {
+    public void requestRating(String isbn, double rating) {
         if(NetworkUtil.isConnected(activity)) {
             showSpinner();
 
             subscription = ContentApi.requestRating(activity,
-                    ChildPrefs.get(activity), sticker, rating)
+                    ChildPrefs.get(activity), isbn, rating)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Content>() {
                 @Override

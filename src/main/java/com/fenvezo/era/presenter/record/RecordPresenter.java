@@ -45,13 +45,13 @@ public class RecordPresenter extends BasePresenter {
         activity.finish();
     }
 
-    public void updateRecord(final Content content, String sticker, double rating) {
+    public void updateRecord(final Content content, String date, double time) {
         if(NetworkUtil.isConnected(activity)) {
             showSpinner();
 
             // Editing reads content.record.id, so the content must already carry a record.
             subscription = ContentApi.updateRecord(activity, content.record.id,
-                    sticker, rating)
+                    date, time)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Record>() {
                 @Override
@@ -81,14 +81,14 @@ public class RecordPresenter extends BasePresenter {
         }
     }
 
-    public void writeRecord(final Content content, String sticker, double rating) {
+    public void writeRecord(final Content content, String date, double time) {
         if(NetworkUtil.isConnected(activity)) {
             showSpinner();
 
             // A new record is keyed by the current child and the isbn. is_edit false marks the
             // result as a creation.
             subscription = ContentApi.writeRecord(activity, ChildPrefs.get(activity),
-                    content.isbn, sticker, rating)
+                    content.isbn, date, time)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Record>() {
                 @Override
