@@ -55,11 +55,11 @@ public class UserPrefs {
 		});
 	}
 
-	public static void set(Context context, int i) {
+	public static void set(Context context, int userId) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
-		editor.putInt("id", i);
+		editor.putInt("id", userId);
 		editor.apply();
-		cachedUserId = i;
+		cachedUserId = userId;
 	}
 
 	public static void set(Context context, String key, String value) {
@@ -72,11 +72,11 @@ public class UserPrefs {
 	 * All pairs go out in one apply. If the arrays are null or differ in length, no pair is
 	 * written.
 	 */
-	public static void set(Context context, String ids[], String[] values) {
+	public static void set(Context context, String[] keys, String[] values) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
-		if(ids != null && values != null && ids.length == values.length) {
-			for(int i = 0; i < ids.length; i++) {
-				editor.putString(ids[i], values[i]);
+		if(keys != null && values != null && keys.length == values.length) {
+			for(int i = 0; i < keys.length; i++) {
+				editor.putString(keys[i], values[i]);
 			}
 		}
 		editor.apply();

@@ -30,7 +30,7 @@ public class ChildInfoPresenter extends BasePresenter {
      * Takes the place of the base spinner. showSpinner and hideSpinner are overridden to use this
      * dialog, so a hideSpinner call from the base class also dismisses it.
      */
-    private ProgressDialog spinner2;
+    private ProgressDialog loadingDialog;
     private RecyclerView recyclerView;
 
     public ChildInfoPresenter(Activity activity, RecyclerView recyclerView, int menuType) {
@@ -51,8 +51,8 @@ public class ChildInfoPresenter extends BasePresenter {
 
     @Override
     public void hideSpinner() {
-        if((this.spinner2 != null) && (this.spinner2.isShowing())) {
-            this.spinner2.dismiss();
+        if((this.loadingDialog != null) && (this.loadingDialog.isShowing())) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -77,11 +77,11 @@ public class ChildInfoPresenter extends BasePresenter {
 
                             public void onError(Throwable throwable) {
                                 if((throwable != null) && ((throwable instanceof HttpException))) {
-                                    int i = ((HttpException)throwable).code();
+                                    int code = ((HttpException)throwable).code();
                                     // A 404 is not reported. Every other HTTP code goes to
                                     // ApiClient, and the spinner is hidden either way.
-                                    if(i != 404) {
-                                        ApiClient.handleRESTError(activity, i);
+                                    if(code != 404) {
+                                        ApiClient.handleRESTError(activity, code);
                                     }
                                 }
                                 hideSpinner();
@@ -104,8 +104,8 @@ public class ChildInfoPresenter extends BasePresenter {
     public void showSpinner() {
         // A new dialog is created only when none is showing, so repeated calls never stack
         // dialogs.
-        if((this.spinner2 == null) || (!this.spinner2.isShowing())) {
-            this.spinner2 = LoadingDialog.show(this.activity, R.string.children_collect, true);
+        if((this.loadingDialog == null) || (!this.loadingDialog.isShowing())) {
+            this.loadingDialog = LoadingDialog.show(this.activity, R.string.children_collect, true);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ChildListPresenter extends BasePresenter {
      * Used only by the list load, while delete and select use the base field. release is
      * overridden and cancels both.
      */
-    private Subscription subscription2;
+    private Subscription listSubscription;
     private ChildListAdapter adapter;
     private ArrayList<Child> children;
     private AppCompatTextView emptyView;
@@ -182,15 +182,15 @@ public class ChildListPresenter extends BasePresenter {
     @Override
     public void release() {
         super.release();
-        if(this.subscription2 != null) {
-            this.subscription2.unsubscribe();
+        if(this.listSubscription != null) {
+            this.listSubscription.unsubscribe();
         }
     }
 
     public void requestChildren() {
         if(NetworkUtil.isConnected(activity)) {
             showSpinner();
-            this.subscription2 = ChildApi.requestChildren(activity, UserPrefs.get(activity))
+            this.listSubscription = ChildApi.requestChildren(activity, UserPrefs.get(activity))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ChildrenModel>() {
                         public void onCompleted() {

@@ -116,15 +116,15 @@ public class LibraryPresenter extends BasePresenter {
      * and updates tab 1.
      */
     public void changeRecordTab(Content content) {
-        TabLayout.Tab bookmarkedTab = tabLayout.getTabAt(1);
-        if (null != bookmarkedTab) {
+        TabLayout.Tab recordedTab = tabLayout.getTabAt(1);
+        if (null != recordedTab) {
             int stage = content.stage.stage;
 
             int count = recordedCounts.get(stage);
             recordedCounts.set(stage, count + 1);
 
             pagerAdapter.setRecordedCount(recordedCounts);
-            bookmarkedTab.setText(activity.getString(R.string.library_tab_recorded, Integer.valueOf(ListUtils.getSumOfList(recordedCounts))));
+            recordedTab.setText(activity.getString(R.string.library_tab_recorded, Integer.valueOf(ListUtils.getSumOfList(recordedCounts))));
         }
     }
 

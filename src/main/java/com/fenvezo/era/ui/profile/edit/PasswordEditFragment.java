@@ -21,7 +21,7 @@ import com.fenvezo.era.profile.UserProfilePresenter;
  */
 public class PasswordEditFragment extends Fragment {
 
-    private UserProfilePresenter profileRepository;
+    private UserProfilePresenter profilePresenter;
     private int minLength;
 
     private TextInputLayout inputCurrentPassword, inputNewPassword, inputReNewPassword;
@@ -85,7 +85,7 @@ public class PasswordEditFragment extends Fragment {
         }
 
         if (isInputValid) {
-            profileRepository.changePassword(currentPassword, newPassword);
+            profilePresenter.changePassword(currentPassword, newPassword);
         }
         else if (toFixLayout != null) {
             toFixLayout.setError(errorMessage);
@@ -108,8 +108,8 @@ public class PasswordEditFragment extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        if (profileRepository != null) {
-            profileRepository.release();
+        if (profilePresenter != null) {
+            profilePresenter.release();
         }
         super.onDestroyView();
     }
@@ -142,7 +142,7 @@ public class PasswordEditFragment extends Fragment {
         editNewPassword = (AppCompatEditText) view.findViewById(R.id.edit_new_password);
         editReNewPassword = (AppCompatEditText) view.findViewById(R.id.edit_re_new_password);
 
-        profileRepository = new UserProfilePresenter(getActivity());
+        profilePresenter = new UserProfilePresenter(getActivity());
     }
 
 }

@@ -31,7 +31,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
     private String errorMessage;
     private int editIndex;
 
-    private UserProfilePresenter profileRepository;
+    private UserProfilePresenter profilePresenter;
 
     public static TextEditFragment newInstance(int editIndex) {
         TextEditFragment fragment = new TextEditFragment();
@@ -71,12 +71,12 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
         switch (editIndex) {
         case 0:
-            profileRepository.updateName(modifiedValue);
+            profilePresenter.updateName(modifiedValue);
             break;
         case 3:
             if (Validator.isValidPhone(modifiedValue)) {
                 inputLayout.setError(null);
-                profileRepository.updatePhone(modifiedValue);
+                profilePresenter.updatePhone(modifiedValue);
             } else {
                 inputLayout.setError(errorMessage);
             }
@@ -85,7 +85,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
         case 1:
             if (Validator.isValidEmail(modifiedValue)) {
                 inputLayout.setError(null);
-                profileRepository.updateEmail(modifiedValue);
+                profilePresenter.updateEmail(modifiedValue);
             } else {
                 inputLayout.setError(errorMessage);
             }
@@ -118,8 +118,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        if (profileRepository != null) {
-            profileRepository.release();
+        if (profilePresenter != null) {
+            profilePresenter.release();
         }
         super.onDestroyView();
     }
@@ -181,7 +181,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
         }
 
         // A new presenter is created per view and released in onDestroyView.
-        profileRepository = new UserProfilePresenter(getActivity());
+        profilePresenter = new UserProfilePresenter(getActivity());
     }
 
 }
