@@ -33,8 +33,8 @@ public class CrashReporter {
         API_KEY = context.getString(R.string.mint_key);
         if(isEnabled(context)) {
             x.initAndStartSession(context, API_KEY);
-            // "Debug" is recorded as "true" only when the signed mode equals 100.
-            x.addExtraData("Debug", String.valueOf(AppConfig.getSignedMode(context) == 100 ));
+            // "Debug" is recorded as "true" only in the debug signed mode.
+            x.addExtraData("Debug", String.valueOf(AppConfig.getSignedMode(context) == AppConfig.SIGNED_MODE_DEBUG ));
             x.addExtraData("BookID", bookId);
             x.addExtraData("BookTitle", bookTitle);
             isInitialized = true;

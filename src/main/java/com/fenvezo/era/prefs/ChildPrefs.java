@@ -23,7 +23,7 @@ public class ChildPrefs {
 	private static int cachedChildId = -1;
 
 	public static void clear(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Children", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Children", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.apply();
 		cachedChildId = -1;
@@ -35,13 +35,13 @@ public class ChildPrefs {
 	 */
 	public static int get(Context context) {
 		if(cachedChildId == -1) {
-			cachedChildId = context.getSharedPreferences("Children", 0).getInt(ID, -1);
+			cachedChildId = context.getSharedPreferences("Children", Context.MODE_PRIVATE).getInt(ID, -1);
 		}
 		return cachedChildId;
 	}
 
 	public static String get(Context context, String key) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("Children", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("Children", Context.MODE_PRIVATE);
 		return sharedPreferences.getString(key, null);
 	}
 
@@ -63,14 +63,14 @@ public class ChildPrefs {
 	}
 
 	public static void set(Context context, int childId) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Children", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Children", Context.MODE_PRIVATE).edit();
 		editor.putInt(ID, childId);
 		editor.apply();
 		cachedChildId = childId;
 	}
 
 	public static void set(Context context, String key, String value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Children", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Children", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.apply();
 	}
@@ -79,7 +79,7 @@ public class ChildPrefs {
 	 * If either array is null or the lengths differ, nothing is written, but apply still runs.
 	 */
 	public static void set(Context context, String[] keys, String[] values) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Children", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Children", Context.MODE_PRIVATE).edit();
 		if(keys != null && values != null && keys.length == values.length) {
 			for(int i = 0; i < keys.length; i++) {
 				editor.putString(keys[i], values[i]);

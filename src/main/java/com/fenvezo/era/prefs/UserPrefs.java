@@ -14,7 +14,7 @@ public class UserPrefs {
 	private static int cachedUserId = -1;
 
 	public static void clear(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Users", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.apply();
 		cachedUserId = -1;
@@ -22,7 +22,7 @@ public class UserPrefs {
 
 	public static int get(Context context) {
 		if(cachedUserId == -1) {
-			cachedUserId = context.getSharedPreferences("Users", 0).getInt("id", -1);
+			cachedUserId = context.getSharedPreferences("Users", Context.MODE_PRIVATE).getInt("id", -1);
 		}
 		return cachedUserId;
 	}
@@ -31,7 +31,7 @@ public class UserPrefs {
 	 * Returns null for any key that was never stored.
 	 */
 	public static String get(Context context, String key) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("Users", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("Users", Context.MODE_PRIVATE);
 		return sharedPreferences.getString(key, null);
 	}
 
@@ -56,14 +56,14 @@ public class UserPrefs {
 	}
 
 	public static void set(Context context, int userId) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Users", Context.MODE_PRIVATE).edit();
 		editor.putInt("id", userId);
 		editor.apply();
 		cachedUserId = userId;
 	}
 
 	public static void set(Context context, String key, String value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Users", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.apply();
 	}
@@ -73,7 +73,7 @@ public class UserPrefs {
 	 * written.
 	 */
 	public static void set(Context context, String[] keys, String[] values) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("Users", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Users", Context.MODE_PRIVATE).edit();
 		if(keys != null && values != null && keys.length == values.length) {
 			for(int i = 0; i < keys.length; i++) {
 				editor.putString(keys[i], values[i]);

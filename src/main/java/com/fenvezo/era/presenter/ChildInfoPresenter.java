@@ -80,7 +80,7 @@ public class ChildInfoPresenter extends BasePresenter {
                                     int code = ((HttpException)throwable).code();
                                     // A 404 is not reported. Every other HTTP code goes to
                                     // ApiClient, and the spinner is hidden either way.
-                                    if(code != 404) {
+                                    if(code != ApiClient.HTTP_NOT_FOUND) {
                                         ApiClient.handleRESTError(activity, code);
                                     }
                                 }

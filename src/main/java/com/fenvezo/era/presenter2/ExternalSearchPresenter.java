@@ -53,7 +53,7 @@ public class ExternalSearchPresenter extends PagedPresenter {
         messageView.setVisibility(View.GONE);
 
         contents = new ArrayList<>();
-        progressItem = new Content(1, "progress");
+        progressItem = new Content(Content.VIEW_TYPE_PROGRESS, "progress");
     }
 
     /**

@@ -50,7 +50,7 @@ public class RecommendPresenter extends PagedPresenter {
         this.recyclerView.setAdapter(listAdapter);
 
         contents = new ArrayList<>();
-        progressItem = new Content(1, "progress");
+        progressItem = new Content(Content.VIEW_TYPE_PROGRESS, "progress");
     }
 
     /**

@@ -45,7 +45,7 @@ public class SearchPresenter extends PagedPresenter {
         externalSearchView = (AppCompatTextView) activity.findViewById(R.id.tv_external_search);
         messageView = (AppCompatTextView) activity.findViewById(R.id.tv_search_message);
         contentItems = new ArrayList<>();
-        progressItem = new StageContent(2, "progress");
+        progressItem = new StageContent(StageContent.VIEW_TYPE_PROGRESS, "progress");
     }
 
     /**

@@ -59,7 +59,7 @@ public class SigninPresenter extends BasePresenter {
                     // Non-HTTP errors only hide the spinner.
                     if(e != null && e instanceof HttpException) {
                         HttpException exception = (HttpException) e;
-                        if(exception.code() == 403) {
+                        if(exception.code() == ApiClient.HTTP_FORBIDDEN) {
                             Toast.makeText(activity, R.string.failed_signin,
                                     Toast.LENGTH_LONG).show();
                         } else {

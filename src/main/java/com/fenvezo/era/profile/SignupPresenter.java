@@ -122,7 +122,7 @@ public class SignupPresenter extends BasePresenter {
                     // handler. Non-HTTP errors only hide the spinner.
                     if(e != null && e instanceof HttpException) {
                         HttpException exception = (HttpException) e;
-                        if(exception.code() == 403) {
+                        if(exception.code() == ApiClient.HTTP_FORBIDDEN) {
                             Toast.makeText(activity, R.string.already_signin_email,
                                     Toast.LENGTH_LONG).show();
                         } else {

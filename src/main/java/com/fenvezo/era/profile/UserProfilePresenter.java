@@ -53,7 +53,7 @@ public class UserProfilePresenter extends BasePresenter {
                     // codes go to the shared REST handler. Non-HTTP errors only hide the spinner.
                     if(e != null && e instanceof HttpException) {
                         HttpException exception = (HttpException) e;
-                        if(exception.code() == 403) {
+                        if(exception.code() == ApiClient.HTTP_FORBIDDEN) {
                             Toast.makeText(activity, R.string.already_signin_email,
                                     Toast.LENGTH_LONG).show();
                         } else {
@@ -101,7 +101,7 @@ public class UserProfilePresenter extends BasePresenter {
                     // user_password_change_error.
                     if(e != null && e instanceof HttpException) {
                         HttpException exception = (HttpException) e;
-                        if(exception.code() == 403) {
+                        if(exception.code() == ApiClient.HTTP_FORBIDDEN) {
                             Toast.makeText(activity, R.string.user_password_change_error,
                                     Toast.LENGTH_LONG).show();
                         } else {

@@ -124,7 +124,7 @@ public class ChildListPresenter extends BasePresenter {
                                 int code = ((HttpException)error).code();
                                 // On 404 the child is removed from the local list only. Other
                                 // codes go to ApiClient.
-                                if(code == 404) {
+                                if(code == ApiClient.HTTP_NOT_FOUND) {
                                     int pos = children.indexOf(toDelete);
                                     adapter.notifyItemRemoved(pos);
                                     children.remove(pos);

@@ -69,7 +69,7 @@ public class LibraryContentPresenter extends PagedPresenter {
         contents = new ArrayList<>();
         stageContents = new ArrayList<>();
 
-        progressItem = new StageContent(2, "progress");
+        progressItem = new StageContent(StageContent.VIEW_TYPE_PROGRESS, "progress");
     }
 
     /**

@@ -148,13 +148,13 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
     public void onSelect(int option) {
         // Other values do nothing.
         switch (option) {
-        case 0: // 사진 촬영
+        case PhotoSourceDialog.TAKE_PHOTO: // 사진 촬영
             IntentLauncher.takePicture(context, this);
             break;
-        case 1: // 갤러리
+        case PhotoSourceDialog.CHOOSE_FROM_GALLERY: // 갤러리
             IntentLauncher.showGallery(this);
             break;
-        case 2: // 이미지 삭제
+        case PhotoSourceDialog.DELETE_PHOTO: // 이미지 삭제
             EventBus.post(new ImageEvents.ImageClearEvent());
             break;
         }

@@ -45,7 +45,7 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE: 페이지를 항상 다시 만든다
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -80,13 +80,13 @@ public class StageContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 is a stage label, 1 a content row and 2 a progress row; any other type yields null.
         switch (viewType) {
-        case 0:
+        case StageContent.VIEW_TYPE_STAGE:
             View labelView = inflater.inflate(R.layout.content_label_item, parent, false);
             return new StageViewHolder(labelView);
-        case 1:
+        case StageContent.VIEW_TYPE_CONTENT:
             View listView = inflater.inflate(R.layout.content_list_item, parent, false);
             return new ContentListViewHolder(listView, activity);
-        case 2:
+        case StageContent.VIEW_TYPE_PROGRESS:
             View progressView = inflater.inflate(R.layout.list_progress_item, parent, false);
             return new ProgressViewHolder(progressView);
         }

@@ -33,10 +33,10 @@ public class GridContentAdapter extends BaseContentAdapter {
         // Type 0 inflates a grid cell and type 1 a progress row. Any other value returns null, so
         // Content.viewType must be 0 or 1.
         switch (viewType) {
-            case 0:
+            case Content.VIEW_TYPE_ITEM:
                 View contentView = inflater.inflate(R.layout.content_list_grid_item, parent, false);
                 return new ContentGridViewHolder(contentView, activity);
-            case 1:
+            case Content.VIEW_TYPE_PROGRESS:
                 View progressView = inflater.inflate(R.layout.list_progress_item, parent, false);
                 return new ProgressViewHolder(progressView);
         }

@@ -65,11 +65,11 @@ public class SearchResultAdapter extends BaseSearchAdapter {
         RecyclerView.ViewHolder viewHolder;
         // Only 0 and 1 are mapped; any other viewType gets no holder.
         switch (viewType) {
-            case 0:
+            case Content.VIEW_TYPE_ITEM:
                 View view = inflater.inflate(R.layout.recommand_external_search_item, parent, false);
                 viewHolder = new SearchContentViewHolder(view);
                 break;
-            case 1:
+            case Content.VIEW_TYPE_PROGRESS:
                 View progressItem = inflater.inflate(R.layout.list_progress_item, parent, false);
                 viewHolder = new ProgressViewHolder(progressItem);
                 break;

@@ -61,15 +61,15 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 0:
+            case StageContent.VIEW_TYPE_STAGE:
                 View englishStageItem = inflater.inflate(R.layout.content_label_item, parent, false);
                 viewHolder = new EnglishStageViewHolder(englishStageItem);
                 break;
-            case 1:
+            case StageContent.VIEW_TYPE_CONTENT:
                 View contentItem = inflater.inflate(R.layout.content_list_item, parent, false);
                 viewHolder = new ContentListViewHolder(contentItem, activity);
                 break;
-            case 2:
+            case StageContent.VIEW_TYPE_PROGRESS:
                 View progressItem = inflater.inflate(R.layout.list_progress_item, parent, false);
                 viewHolder = new ProgressViewHolder(progressItem);
                 break;
