@@ -32,8 +32,7 @@ public class UploadHelper {
 
         if (!TextUtils.isEmpty(url)) {
             String path = ImageUtils.storeBitmapToStream(fullpath, true, quality);
-            int statusCode = uploadFileToURL(url, contentType, path);
-            return statusCode;
+            return uploadFileToURL(url, contentType, path);
         }
 
         return ApiClient.HTTP_STATUS_INVALID_REQUEST;
@@ -50,8 +49,7 @@ public class UploadHelper {
             if (response.isSuccessful()) {
                 String responseBody = response.body().string();
                 JSONObject json = new JSONObject(responseBody);
-                String signedUrl = json.getString("result");
-                return signedUrl;
+                return json.getString("result");
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();

@@ -74,8 +74,7 @@ public class SearchPresenter extends PagedPresenter {
     @Override protected void onResult(String nextPage) {
         if(!TextUtils.isEmpty(nextPage)) {
             Uri uri = Uri.parse(nextPage);
-            int page = Integer.parseInt(uri.getQueryParameter("page"));
-            this.page = page;
+            page = Integer.parseInt(uri.getQueryParameter("page"));
             hasMore = true;
         } else {
             hasMore = false;

@@ -2,7 +2,6 @@ package com.fenvezo.era.network.interceptor;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import android.content.Context;
 
@@ -30,9 +29,6 @@ public class AuthInterceptor implements Interceptor {
                 .header("X-Timestamp", timestamp)
                 .header("Accept", "application/json; charset=utf-8");
 
-        Request newRequest = builder.build();
-
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(builder.build());
     }
 }

@@ -20,7 +20,6 @@ import com.fenvezo.era.util2.ToastUtils;
 import com.fenvezo.era.util.file.NetworkUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -212,12 +211,7 @@ public class ChildListPresenter extends BasePresenter {
                         public void onNext(ChildrenModel model) {
                             if(model != null) {
                                 ArrayList<Child> results = model.results;
-                                Iterator iterator = results.iterator();
-                                while(true) {
-                                    if(!iterator.hasNext()) {
-                                        break;
-                                    }
-                                    Child child = (Child)iterator.next();
+                                for(Child child : results) {
                                     if(child.selected) {
                                         ChildPrefs.save(activity, child);
                                     }

@@ -106,7 +106,7 @@ public class LibraryPresenter extends BasePresenter {
                 }
 
                 pagerAdapter.setBookmarkedCount(bookmarkedCounts);
-                bookmarkedTab.setText(activity.getString(R.string.library_tab_bookmarked, Integer.valueOf(ListUtils.getSumOfList(bookmarkedCounts))));
+                bookmarkedTab.setText(activity.getString(R.string.library_tab_bookmarked, ListUtils.getSumOfList(bookmarkedCounts)));
             }
         }
     }
@@ -124,7 +124,7 @@ public class LibraryPresenter extends BasePresenter {
             recordedCounts.set(stage, count + 1);
 
             pagerAdapter.setRecordedCount(recordedCounts);
-            recordedTab.setText(activity.getString(R.string.library_tab_recorded, Integer.valueOf(ListUtils.getSumOfList(recordedCounts))));
+            recordedTab.setText(activity.getString(R.string.library_tab_recorded, ListUtils.getSumOfList(recordedCounts)));
         }
     }
 

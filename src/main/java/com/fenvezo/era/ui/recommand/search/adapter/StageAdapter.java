@@ -46,14 +46,11 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Dispatch is by holder class. A label row reads englishStage, and a content row reads
         // content along with its position.
         if (holder instanceof EnglishStageViewHolder) {
-            EnglishStageViewHolder englishStageViewHolder = (EnglishStageViewHolder) holder;
-            englishStageViewHolder.bind(stageItems.get(position).englishStage);
+            ((EnglishStageViewHolder) holder).bind(stageItems.get(position).englishStage);
         } else if (holder instanceof ContentListViewHolder) {
-            ContentListViewHolder contentViewHolder = (ContentListViewHolder) holder;
-            contentViewHolder.bind(stageItems.get(position).content, position);
+            ((ContentListViewHolder) holder).bind(stageItems.get(position).content, position);
         } else if (holder instanceof ProgressViewHolder) {
-            ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
-            progressViewHolder.bind();
+            ((ProgressViewHolder) holder).bind();
         }
     }
 
