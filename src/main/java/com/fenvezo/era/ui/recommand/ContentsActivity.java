@@ -50,7 +50,7 @@ public class ContentsActivity extends ToolbarActivity implements SensitiveRecycl
             if (englishStage != null) {
 
                 contentsList = (SensitiveRecyclerView) findViewById(R.id.contents_list);
-                itemDecoration = new DividerItemDecoration(this, 1);
+                itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
                 contentsList.setHasFixedSize(true);
                 contentsList.addItemDecoration(itemDecoration);
                 contentsList.setLayoutManager(new LinearLayoutManager(this));
