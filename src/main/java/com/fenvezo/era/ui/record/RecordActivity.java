@@ -56,15 +56,15 @@ public class RecordActivity extends BaseActivity
    * gives 0 when no time is chosen.
    */
   private void saveRecord() {
-    double second = timeFragment.getTime();
+    double time = timeFragment.getTime();
     String date = dateFragment.getDate();
-    if (second > 0) {
+    if (time > 0) {
       if (!TextUtils.isEmpty(date)) {
         // The intent flag decides whether an existing record is updated or a new one is written.
         if (isUpdate) {
-          recordPresenter.updateRecord(content, date, second);
+          recordPresenter.updateRecord(content, date, time);
         } else {
-          recordPresenter.writeRecord(content, date, second);
+          recordPresenter.writeRecord(content, date, time);
         }
       } else {
         Toast.makeText(this, R.string.record_date_required, Toast.LENGTH_LONG).show();
