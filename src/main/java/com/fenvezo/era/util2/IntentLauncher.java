@@ -37,11 +37,10 @@ public class IntentLauncher {
         // createTempFile adds random characters after this prefix, so two calls in the same second
         // still get distinct files.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = timeStamp;
         File image = null;
         try {
             // On failure image stays null and currentPicturePath keeps its previous value.
-            image = File.createTempFile(imageFileName, ".jpg", getAlbumDir(context));
+            image = File.createTempFile(timeStamp, ".jpg", getAlbumDir(context));
 
             if(image != null) {
                 currentPicturePath = image.getAbsolutePath();
